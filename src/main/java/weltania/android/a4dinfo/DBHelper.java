@@ -266,16 +266,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
     /**
      * Streams the asset in 1024-byte chunks to the same path that databaseExists builds; the two
-     * derivations must stay in step. An IOException is only logged, and the constructor still goes
-     * on to open the database.
+     * derivations must stay in step. On an IOException the partial copy is deleted, so the next
+     * start copies again, and the failure is thrown on; the streams are closed either way.
      */
     private void copyAsssetDatabase()
     {
     	  byte buffer[] = new byte[1024];
     	  int count;
-    	  String dbDirPath;
-    	  InputStream inp;
-    	  OutputStream outp;
+    	  String dbDirPath=null;
+    	  InputStream inp=null;
+    	  OutputStream outp=null;
     	  AssetManager assmgr=mContext.getAssets();
     	  try
     	  {
@@ -300,6 +300,23 @@ public class DBHelper extends SQLiteOpenHelper {
     	  {
     		  Log.e(LOGTAG,"copyAssetDatabase failed");
     	    e.printStackTrace();
+    	    if (dbDirPath!=null)
+    	    	new File(dbDirPath+DATABASE_NAME).delete();
+    	    throw new RuntimeException("copyAssetDatabase failed", e);
+    	  }
+    	  finally
+    	  {
+    		  try
+    		  {
+    			  if (inp!=null)
+    				  inp.close();
+    			  if (outp!=null)
+    				  outp.close();
+    		  }
+    		  catch (IOException e)
+    		  {
+    			  Log.e(LOGTAG,"closing the copy's streams failed");
+    		  }
     	  }
     	}
     

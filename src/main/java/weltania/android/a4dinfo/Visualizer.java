@@ -32,8 +32,9 @@ public class Visualizer extends View implements View.OnTouchListener{
 	private Map<Integer, List<String[]>> mData;
 	private List<Double[]> mPointData;
 	/**
-	 * Starts at 1 so that initData, run before any data exists, divides by 1 when computing
-	 * mStepX.
+	 * Starts at 1, and parseData resets it to 1 before it takes the size of the longest set, so
+	 * initData, also run before any data exists or with only empty sets, never divides by 0 when
+	 * computing mStepX.
 	 */
 	private int maxEntriesCount = 1;
 	private float maxValue = 0;
@@ -79,14 +80,10 @@ public class Visualizer extends View implements View.OnTouchListener{
 		mPaintGraph.setAntiAlias(true);
 		mPaintGraph.setStyle(Paint.Style.STROKE);
 		
-		mColor = Color.BLACK;
-		mPaintColorAxis = Color.WHITE;
 		mPaddingX = 20;
 		mPaddingY = 50;
 		mAxisZeroX = mPaddingX + 0;
-		// Depends on the measured height, which is why initVis runs from onMeasure. It runs on
-		// every measure pass, so it also resets the colours set through setBackground or
-		// setPaintColor.
+		// Depends on the measured height, which is why initVis runs from onMeasure.
 		mAxisZeroY = mHeight - mPaddingY;
 		setOnTouchListener(this);
 		
@@ -98,7 +95,8 @@ public class Visualizer extends View implements View.OnTouchListener{
 	private void init(){
 		mData = new HashMap<Integer, List<String[]>>();
 		mPointData = new ArrayList<Double[]>();
-		
+		mColor = Color.BLACK;
+		mPaintColorAxis = Color.WHITE;
 	}
 	
 	private void initData(){
@@ -158,10 +156,10 @@ public class Visualizer extends View implements View.OnTouchListener{
 	}
 	
 	private void drawXAxisMarks(Canvas can){
-		// Marks start one step right of the origin, e.g. 85, 150, 215 ... while still below
-		// mXAxisLength.
+		// Marks start one step right of the origin, e.g. 85, 150, 215 ... up to the end of the x
+		// axis, so each point has one.
 		float totalStep = 0 + mStepX + mAxisZeroX; //First Mark
-		while(totalStep < mXAxisLength) {
+		while(totalStep <= mAxisZeroX + mXAxisLength) {
 			can.drawLine(totalStep, mAxisZeroY,
 					totalStep, mAxisZeroY - MARKSIZE, mPaintAxis);
 			totalStep+=mStepX;
@@ -195,8 +193,8 @@ public class Visualizer extends View implements View.OnTouchListener{
 	
 	private void parseData(){
 		//What to do: Find the highest Value, and find out, how many entries per land_id exist
+		maxEntriesCount = 1;
 		for(List<String[]> dataSet : mData.values()){
-			maxEntriesCount = 0;
 			maxEntriesCount = (dataSet.size() > maxEntriesCount) ? dataSet.size() : maxEntriesCount;
 			float tmpSum = 0.0f; //Tmp var for setting up average Value
 			for(String[] vals : dataSet){

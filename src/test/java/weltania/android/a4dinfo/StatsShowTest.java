@@ -2,17 +2,22 @@ package weltania.android.a4dinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,5 +109,30 @@ public class StatsShowTest {
 		tap(screen, 0, screen.findViewById(R.id.visualizer1).getHeight());
 		assertEquals("0.685 Mio. Einwohner", text(screen, R.id.textViewTop));
 		assertEquals("2022 (31.12.)", text(screen, R.id.textViewBottom));
+	}
+
+	@Test
+	public void theAxisColourOutlastsANewLayoutPass() {
+		StatsShow screen = open(5).get();
+		Visualizer graph = (Visualizer) screen.findViewById(R.id.visualizer1);
+		graph.setPaintColor(Color.RED);
+		graph.requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.RED, draw(screen).getDrawnTextEvent(0).paint.getColor());
+	}
+
+	@Test
+	public void theLongestDataSetSetsTheXStepEvenWhenAnotherIsEmpty() {
+		StatsShow screen = open(5).get();
+		Visualizer graph = (Visualizer) screen.findViewById(R.id.visualizer1);
+		List<String[]> years = new ArrayList<String[]>();
+		for (int year = 2015; year <= 2022; year++)
+			years.add(new String[] {"1", String.valueOf(year)});
+		// The graph's map hands key 3 before key 5, so Bremen's set, emptied here, comes last.
+		graph.addData(years, 3);
+		graph.addData(new ArrayList<String[]>(), 5);
+		ShadowCanvas drawn = draw(screen);
+		assertEquals("2022", drawn.getDrawnTextEvent(1).text);
+		assertTrue(drawn.getDrawnTextEvent(1).x <= graph.getWidth() - 20);
 	}
 }
