@@ -61,7 +61,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// creates the databases directory before the asset copy
 			getReadableDatabase();
 	    	Log.e(LOGTAG,"copying DB from asset folder");
-	    	copyAsssetDatabase();	    	
+	    	copyAssetDatabase();	    	
 		}
 		else
 		{
@@ -98,9 +98,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			cur.close();
 		}
 		// One further query per country.
-		for (int contryid:countryIds)
+		for (int countryid:countryIds)
 		{
-			entries.put(contryid, getEntries(statsid,contryid));
+			entries.put(countryid, getEntries(statsid,countryid));
 		}
 		return entries;
 	}
@@ -269,7 +269,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * derivations must stay in step. On an IOException the partial copy is deleted, so the next
      * start copies again, and the failure is thrown on; the streams are closed either way.
      */
-    private void copyAsssetDatabase()
+    private void copyAssetDatabase()
     {
     	  byte buffer[] = new byte[1024];
     	  int count;
