@@ -55,7 +55,7 @@ public class A4DInfo extends Activity {
         // Constructing DBHelper copies the bundled database from the assets on first start. Doing
         // it here puts the file in place before any StatsShow is opened.
         DBHelper dbhlp=new DBHelper(this);
-        dbhlp.getAvailableStats(2);
+        dbhlp.getAvailableStats(COUNTRYCODE_BY);
         // Releases the held handle together with the helper's own.
         dbhlp.close();
     }

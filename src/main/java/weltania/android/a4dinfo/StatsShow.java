@@ -48,7 +48,7 @@ public class StatsShow extends Activity {
 		mTextBottom = (TextView) findViewById(R.id.textViewBottom);
 		// The launching Intent must carry extras. A missing CCODE reads as 0, which matches no
 		// background case.
-		mCCode = getIntent().getExtras().getInt("CCODE");
+		mCCode = getIntent().getExtras().getInt(A4DInfo.INTENT_COUNTRYCODE);
 		
 		setCountryBackground(mCCode);
 	
@@ -71,7 +71,7 @@ public class StatsShow extends Activity {
 		dbhelper = new DBHelper(this);
 		
 		//Get Statistics Info
-		mStatsAvail = dbhelper.getAvailableStats(2);
+		mStatsAvail = dbhelper.getAvailableStats(A4DInfo.COUNTRYCODE_BY);
 		//Fill Spinner with available statistics-options
 		ArrayAdapter<String> statsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, mStatsAvail);
 		statsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -85,52 +85,52 @@ public class StatsShow extends Activity {
 	private void setCountryBackground(int countryid){
 		// Ids 1 to 16 each select a drawable. Any other id leaves the image as set in the layout.
 		switch(countryid){
-		case 1:
+		case A4DInfo.COUNTRYCODE_BW:
 			mCountryImage.setImageResource(R.drawable.small_blue_badenwuert_freisteller);
 			break;
-		case 2:
+		case A4DInfo.COUNTRYCODE_BY:
 			mCountryImage.setImageResource(R.drawable.small_blue_bayern_freisteller);
 			break;
-		case 3:
+		case A4DInfo.COUNTRYCODE_BE:
 			mCountryImage.setImageResource(R.drawable.small_blue_berlin_freisteller);
 			break;
-		case 4:
+		case A4DInfo.COUNTRYCODE_BB:
 			mCountryImage.setImageResource(R.drawable.small_blue_brandenburg_freisteller);
 			break;
-		case 5:
+		case A4DInfo.COUNTRYCODE_HB:
 			mCountryImage.setImageResource(R.drawable.small_blue_bremen_freisteller);
 			break;
-		case 6:
+		case A4DInfo.COUNTRYCODE_HH:
 			mCountryImage.setImageResource(R.drawable.small_blue_hamburg_freisteller);
 			break;
-		case 7:
+		case A4DInfo.COUNTRYCODE_HE:
 			mCountryImage.setImageResource(R.drawable.small_blue_hessen_freisteller);
 			break;
-		case 8:
+		case A4DInfo.COUNTRYCODE_MV:
 			mCountryImage.setImageResource(R.drawable.small_blue_meckpom_freisteller);
 			break;
-		case 9:
+		case A4DInfo.COUNTRYCODE_NI:
 			mCountryImage.setImageResource(R.drawable.small_blue_niedersachsen_freisteller);
 			break;
-		case 10:
+		case A4DInfo.COUNTRYCODE_NW:
 			mCountryImage.setImageResource(R.drawable.small_blue_nordrheinwest_freisteller);
 			break;
-		case 11:
+		case A4DInfo.COUNTRYCODE_RP:
 			mCountryImage.setImageResource(R.drawable.small_blue_rheinlandpfalz_freisteller);
 			break;
-		case 12:
+		case A4DInfo.COUNTRYCODE_SL:
 			mCountryImage.setImageResource(R.drawable.small_blue_saarland_freisteller);
 			break;
-		case 13:
+		case A4DInfo.COUNTRYCODE_SN:
 			mCountryImage.setImageResource(R.drawable.small_blue_sachsen_freisteller);
 			break;
-		case 14:
+		case A4DInfo.COUNTRYCODE_ST:
 			mCountryImage.setImageResource(R.drawable.small_blue_sachsenanhalt_freisteller);
 			break;
-		case 15:
+		case A4DInfo.COUNTRYCODE_SH:
 			mCountryImage.setImageResource(R.drawable.small_blue_schleswigholstein_freisteller);
 			break;
-		case 16:
+		case A4DInfo.COUNTRYCODE_TH:
 			mCountryImage.setImageResource(R.drawable.small_blue_thueringen_freisteller);
 			break;
 		}
