@@ -24,7 +24,7 @@ public class Visualizer extends View implements View.OnTouchListener{
 	private static final String LOGTAG = "VISUALIZER";
 	private int mWidth; 
 	private int mHeight;
-	private int mColor;
+	private int mBackgroundColor;
 	private Paint mPaintAxis;
 	private Paint mPaintGraph;
 	private int mPaintColorAxis;
@@ -46,7 +46,7 @@ public class Visualizer extends View implements View.OnTouchListener{
 	private int mPaddingY;
 	private float mTextSize = 15.0f;
 	private static final int MARKSIZE = 10;
-	private static final double MINIMUMTOUCHDISTANCE = 50.0;
+	private static final double MAXIMUMTOUCHDISTANCE = 50.0;
 	private Double[] markedPointLoc;
 	private StatsShow.ViewGraphSelected callbackListener = null;
 	
@@ -65,7 +65,7 @@ public class Visualizer extends View implements View.OnTouchListener{
 	}
 
 	public void setBackground(int color) {
-		mColor = color;
+		mBackgroundColor = color;
 	}
 	
 	private void initVis(){
@@ -95,7 +95,7 @@ public class Visualizer extends View implements View.OnTouchListener{
 	private void init(){
 		mData = new HashMap<Integer, List<String[]>>();
 		mPointData = new ArrayList<Double[]>();
-		mColor = Color.BLACK;
+		mBackgroundColor = Color.BLACK;
 		mPaintColorAxis = Color.WHITE;
 	}
 	
@@ -290,13 +290,13 @@ public class Visualizer extends View implements View.OnTouchListener{
 	}
 	
 	private int findNearestPoint(double x, double y){
-		// Only points closer than MINIMUMTOUCHDISTANCE (50 px) can match, so the 9999 start never
+		// Only points closer than MAXIMUMTOUCHDISTANCE (50 px) can match, so the 9999 start never
 		// limits the result.
 		double nearestDistance = 9999;
 		int index = -1;
 		for(Double[] vals : mPointData){
 			double tmpDistance = pointDistance(x, y, vals[0], vals[1]);
-			if(  tmpDistance < nearestDistance && tmpDistance < MINIMUMTOUCHDISTANCE ){
+			if(  tmpDistance < nearestDistance && tmpDistance < MAXIMUMTOUCHDISTANCE ){
 				nearestDistance = tmpDistance;
 				index = mPointData.indexOf(vals);
 				if (callbackListener != null){ //If anybody listens...
